@@ -1,0 +1,21 @@
+package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
+
+import android.view.View;
+
+/**
+ * Removes the edit screen's loading overlay. GONE also frees the space it took in the layout.
+ */
+class HideImageViewRunnable implements Runnable {
+
+    final TemperTechno_EditImageActivity activity;
+
+    HideImageViewRunnable(TemperTechno_EditImageActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void run() {
+        activity.loadingLayout.setVisibility(View.GONE);
+    }
+
+}
