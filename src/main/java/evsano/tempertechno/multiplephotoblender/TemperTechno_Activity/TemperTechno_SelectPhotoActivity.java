@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
@@ -17,8 +18,10 @@ import android.widget.Toast;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.e_2;
 
 import java.io.File;
 
@@ -34,7 +37,7 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
     NativeAd nativeAd;
     ImageView cameraButton;
     ImageView galleryButton;
-    private com.google.android.gms.ads.i_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private Uri cameraUri;
     private Uri pendingUri;
     private NativeAdLayout adLayout;
@@ -58,7 +61,7 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
     }
 
     private void startCrop(Uri uri) {
-        e_2.a(uri).a(this);
+        CropImage.activity(uri).start(this);
     }
 
 
@@ -77,10 +80,10 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 200) {
             if (resultCode == -1) {
-                Uri pickedUri = e_2.a(this, intent);
+                Uri pickedUri = CropImage.getPickImageResultUri(this, intent);
                 // When this check is true, the crop waits: the Uri is parked in pendingUri and
                 // resumed from onRequestPermissionsResult under code 201.
-                if (e_2.a((Context) this, pickedUri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired((Context) this, pickedUri)) {
                     this.pendingUri = pickedUri;
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
                     return;
@@ -97,9 +100,9 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
             showInterstitialAd();
         } else if (requestCode != 1) {
             if (requestCode == 203) {
-                CropImageView.a_2 cropResult = e_2.a(intent);
+                CropImageView.CropResult cropResult = CropImage.getActivityResult(intent);
                 if (resultCode == -1) {
-                    Uri croppedUri = cropResult.g();
+                    Uri croppedUri = cropResult.getUri();
                     try {
                         // ImageHolder.bitmap is the hand-off to the erase screen, so it is set
                         // before that screen starts. If loading fails, the failure is only logged
@@ -192,9 +195,9 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
      * null.
      */
     public void initInterstitialAd() {
-        this.interstitialAd = new com.google.android.gms.ads.i_2(this);
-        this.interstitialAd.a(getResources().getString(R.string.Admob_interstitial_id));
-        this.interstitialAd.a(new InterstitialAdLoadListener(this));
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getResources().getString(R.string.Admob_interstitial_id));
+        this.interstitialAd.setAdListener(new InterstitialAdLoadListener(this));
     }
 
     /**
@@ -208,7 +211,7 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
         if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
             return true;
         }
-        android.support.v4.app.b_2.a(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         return false;
     }
 
@@ -222,24 +225,24 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
         if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             return true;
         }
-        android.support.v4.app.b_2.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
         return false;
     }
 
     public void requestInterstitialAd() {
-        com.google.android.gms.ads.i_2 ad = this.interstitialAd;
+        InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.a(new com.google.android.gms.ads.d_2.a_2().a());
+            ad.loadAd(new AdRequest.Builder().build());
         }
     }
 
     /**
-     * Acts only when the ad exists and ad.b() returns true.
+     * Acts only when the ad exists and ad.isLoaded() returns true.
      */
     public void showInterstitialAd() {
-        com.google.android.gms.ads.i_2 ad = this.interstitialAd;
-        if (ad != null && ad.b()) {
-            this.interstitialAd.c();
+        InterstitialAd ad = this.interstitialAd;
+        if (ad != null && ad.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

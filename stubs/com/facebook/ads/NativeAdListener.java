@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (not rebuilt here): no network, no ads.
+ */
+package com.facebook.ads;
+
+public interface NativeAdListener {
+    void onMediaDownloaded(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
+    void onAdClicked(Ad ad);
+}
