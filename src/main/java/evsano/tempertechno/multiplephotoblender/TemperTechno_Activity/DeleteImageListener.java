@@ -26,7 +26,7 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
         }
         // Removed even when the file was missing or delete() returned false.
         TemperTechno_MyCreationImageActivity.imagePaths.remove(this.position);
-        this.activity.adapter.j();
+        this.activity.adapter.notifyDataSetChanged();
         // The empty-state layout appears only once the last entry is gone.
         if(TemperTechno_MyCreationImageActivity.imagePaths.size() == 0){
             this.activity.emptyLayout.setVisibility(View.VISIBLE);

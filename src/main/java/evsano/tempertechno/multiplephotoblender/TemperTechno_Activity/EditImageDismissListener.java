@@ -1,6 +1,6 @@
 package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
 
-class EditImageDismissListener implements EditCallbacks.DismissCallback {
+class EditImageDismissListener implements callbacks.DismissCallback {
 
     final TemperTechno_EditImageActivity activity;
 

@@ -23,7 +23,7 @@ class EditImageStickerViewListener implements EditableStickerView.StickerListene
     public void onRemove() {
         // The sticker is removed from both the tracking list and the frame, so neither keeps it
         // after deletion.
-        activity.stickerViews.remove(stickerView);
+        activity.overlayViews.remove(stickerView);
         activity.overlayFrame.removeView(stickerView);
     }
 

@@ -10,6 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import utils.ImageHolder;
+
 class EraseSaveRunnable implements Runnable {
 
     final TemperTechno_EraseImageActivity activity;
@@ -33,7 +35,7 @@ class EraseSaveRunnable implements Runnable {
         // activity only returns RESULT_OK.
         if(!activity.modified)
         {
-            File photoFile = new File(activity.getCacheDir(), ImageStore.ImageHolder.cacheFileName);
+            File photoFile = new File(activity.getCacheDir(), ImageHolder.cacheFileName);
 
             try {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -52,7 +54,7 @@ class EraseSaveRunnable implements Runnable {
             activity.previewView.setVisibility(View.GONE);
             activity.exitRequested = false;
             activity.progressDialog.dismiss();
-            ImageStore.ImageHolder.bitmap = activity.sourceBitmap;
+            ImageHolder.bitmap = activity.sourceBitmap;
             // When the flag is set, return RESULT_OK to the caller and clear the flag. Otherwise
             // open the edit screen with request code 1025.
             if (TemperTechno_EditImageActivity.imagePicked) {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import adapters.FilterAdapter;
 import callbacks.DismissCallback;
-import common.ImageHolder;
+import utils.ImageHolder;
 import models.FilterItem;
 import evsano.tempertechno.multiplephotoblender.R;
 import evsano.tempertechno.multiplephotoblender.TemperTechno_Splash.AdPlacementIds;
@@ -93,7 +93,7 @@ public class TemperTechno_EditImageActivity extends AppCompatActivity implements
      * Wraps the bitmap in a new sticker view, adds it on top of overlayFrame and makes it the one
      * in edit state.
      */
-    private void addOverlayLayer(Bitmap sticker) {
+    void addOverlayLayer(Bitmap sticker) {
         EditableStickerView item = new EditableStickerView(this);
         item.setBitmap(sticker);
         item.setOperationListener(new EditImageStickerViewListener(this, item, sticker));

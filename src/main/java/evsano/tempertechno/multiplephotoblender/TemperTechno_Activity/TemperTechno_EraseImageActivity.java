@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import common.ImageHolder;
+import utils.ImageHolder;
 import gestures.MultiTouchListener;
 import evsano.tempertechno.multiplephotoblender.R;
 import evsano.tempertechno.multiplephotoblender.TemperTechno_View.BitmapUtils;
@@ -67,7 +67,8 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
         int h = bitmap.getHeight();
         int w = bitmap.getWidth();
         int top = h;
-        // rightMargin and bottomMargin keep the smallest w - x and h - y seen over content pixels.
+        // rightMargin and bottomMargin keep the smallest w - 1 - x and h - 1 - y seen over content
+        // pixels, so the last content column and row stay in the crop.
         int bottomMargin = h;
         int left = w;
         int rightMargin = w;
@@ -79,7 +80,7 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
                     if (startX < left) {
                         left = startX;
                     }
-                    int endX = w - x;
+                    int endX = w - 1 - x;
                     if (endX < rightMargin) {
                         rightMargin = endX;
                     }
@@ -87,7 +88,7 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
                     if (startY < top) {
                         top = startY;
                     }
-                    int endY = h - y;
+                    int endY = h - 1 - y;
                     if (endY < bottomMargin) {
                         bottomMargin = endY;
                     }
@@ -101,7 +102,7 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
      * canvasLayout must already be laid out, because the bitmap is fitted to its current width and
      * height.
      */
-    private void setupEraser(Bitmap inBitmap) {
+    void setupEraser(Bitmap inBitmap) {
         eraseView = new EraserImageView(this);
         previewView = new EraserImageView(this);
         Bitmap bitmap = BitmapUtils.fitToSize(inBitmap, canvasLayout.getWidth(), canvasLayout.getHeight());
@@ -231,7 +232,7 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
                 dialog.setCancelable(false);
                 // The user cannot dismiss this dialog; it is handed to the runnable on the
                 // background thread.
-                new Thread(new EraseSaveRunnable(this, dialog)).start();
+                new Thread(new EraseFinishRunnable(this, dialog)).start();
                 break;
             case R.id.erase_tab:
                 resetToolColors();
@@ -255,9 +256,9 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
             case R.id.save_button:
                 this.progressDialog = ProgressDialog.show(this, "Please Wait","Image is saving");
                 this.progressDialog.setCancelable(false);
-                // The dialog is kept in the field, since EraseFinishRunnable, run 7000 ms later,
+                // The dialog is kept in the field, since EraseSaveRunnable, run 7000 ms later,
                 // receives only the activity.
-                new Handler().postDelayed(new EraseFinishRunnable(this), 7000);
+                new Handler().postDelayed(new EraseSaveRunnable(this), 7000);
                 break;
             case R.id.restore_tab:
                 resetToolColors();

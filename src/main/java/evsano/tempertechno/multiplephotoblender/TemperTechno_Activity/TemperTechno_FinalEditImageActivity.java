@@ -108,7 +108,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 	ImageView closeButton;
 	private SeekBar brightnessBar;
 	private SeekBar contrastBar;
-	private LinearLayout mainMenuPanel;
+	LinearLayout mainMenuPanel;
 	private LinearLayout brightnessPanel;
 	private LinearLayout stickerPanel;
 	private LinearLayout overlayPanel;
@@ -361,10 +361,10 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 		stickerContainer = (FrameLayout) findViewById(R.id.stickerContainer);
 		mainImage = (ImageView) findViewById(R.id.mainImage);
 		filterButton = (LinearLayout) findViewById(R.id.filterButton);
-		buttonFilter = (ImageView) findViewById(R.id.buttonFilter);
-		buttonOverlay = (ImageView) findViewById(R.id.buttonOverlay);
-		buttonSticker = (ImageView) findViewById(R.id.buttonSticker);
-		buttonFrame = (ImageView) findViewById(R.id.buttonFrame);
+		buttonFilter = (ImageView) findViewById(R.id.overlayTab);
+		buttonOverlay = (ImageView) findViewById(R.id.topCloseButton);
+		buttonSticker = (ImageView) findViewById(R.id.textTab);
+		buttonFrame = (ImageView) findViewById(R.id.saveButton);
 		overlayButton = (LinearLayout) findViewById(R.id.overlayButton);
 		brightnessBar = (SeekBar) findViewById(R.id.brightnessBar);
 		mainMenuPanel = (LinearLayout) findViewById(R.id.mainMenuPanel);
@@ -435,23 +435,24 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 
 		dialogIconClose = (ImageView) textDialog.findViewById(R.id.iconContrast);
 		dialogIconClose.setOnClickListener(new DialogCloseListener(this));
+		textDialog.setOnDismissListener(new DialogCloseListener(this));
 
 		dialogIconAlign = (ImageView) textDialog.findViewById(R.id.iconAlign);
-		dialogIconAlign.setOnClickListener(new DialogCheckListener(this));
+		dialogIconAlign.setOnClickListener(new FinalEditLayoutClickListener(this));
 
 		dialogIconColor = (ImageView) textDialog.findViewById(R.id.iconColor);
-		dialogIconColor.setOnClickListener(new DialogAlignListener(this));
+		dialogIconColor.setOnClickListener(new FilterButtonClickListener(this));
 
 		colorSwatchBlack = (ImageView) textDialog.findViewById(R.id.colorSwatchBlack);
 		colorSwatchBlack.setTag(0);
-		colorSwatchBlack.setOnClickListener(new DialogBlackSwatchListener(this));
+		colorSwatchBlack.setOnClickListener(new ShadowToggleClickListener(this));
 
 		colorSwatchWhite = (ImageView) textDialog.findViewById(R.id.colorSwatchWhite);
 		colorSwatchWhite.setTag(1);
 		colorSwatchWhite.setOnClickListener(new DialogWhiteSwatchListener(this));
 
 		dialogIconDone = (ImageView) textDialog.findViewById(R.id.iconDone);
-		dialogIconDone.setOnClickListener(new DialogColorListener(this));
+		dialogIconDone.setOnClickListener(new ShowKeyboardClickListener(this));
 
 		dialogIconCheck = (ImageView) textDialog.findViewById(R.id.iconCheck);
 
@@ -493,7 +494,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 	 * Shifts R, G and B by brightness - 255. For example, progress 255 leaves the image unchanged,
 	 * 0 subtracts 255, and 510 adds 255. The filter always goes on mainImage.
 	 */
-	private void applyBrightness(ImageView image, int brightness) {
+	void applyBrightness(ImageView image, int brightness) {
 		float valueCM = brightness - 255;
 		// Indices 4, 9 and 14 are the fifth (offset) column of the red, green and blue rows in the
 		// 4x5 matrix.
@@ -681,7 +682,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 	
 	public static File savedImageFile;
 
-	private void selectOverlay(EditableStickerView view_sticker) {
+	void selectOverlay(EditableStickerView view_sticker) {
 		if (selectedSticker != null)
 			selectedSticker.setInEdit(false);
 
@@ -740,7 +741,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 			iconSticker.setColorFilter(getResources().getColor(R.color.holo_purple));
 			labelSticker.setTextColor(getResources().getColor(R.color.holo_purple));
 
-				menuHandler.dismiss();
+				menuHandler.onDismiss();
 			// A second tap on the same tab hides its panel. Otherwise resetMenus shows the main
 			// menu and hides the other panels before this one appears.
 			if (textPanel.getVisibility() == View.VISIBLE) {
@@ -766,7 +767,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 			iconSticker.setColorFilter(getResources().getColor(R.color.white_dim));
 			labelSticker.setTextColor(getResources().getColor(R.color.white_dim));
 
-				menuHandler.dismiss();
+				menuHandler.onDismiss();
 			if (filterPanel.getVisibility() == View.VISIBLE) {
 				filterPanel.setVisibility(View.GONE);
 			} else {
@@ -778,7 +779,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 		// The menus are hidden before the save task starts.
 		case R.id.saveButton:
 
-				menuHandler.dismiss();
+				menuHandler.onDismiss();
 
 			mainMenuPanel.clearAnimation();
 			mainMenuPanel.setVisibility(View.GONE);
@@ -804,7 +805,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 			iconSticker.setColorFilter(getResources().getColor(R.color.white_dim));
 			labelSticker.setTextColor(getResources().getColor(R.color.white_dim));
 
-				menuHandler.dismiss();
+				menuHandler.onDismiss();
 			if (overlayPanel.getVisibility() == View.VISIBLE) {
 				overlayPanel.setVisibility(View.GONE);
 			} else {
@@ -832,7 +833,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 			iconSticker.setColorFilter(getResources().getColor(R.color.white_dim));
 			labelSticker.setTextColor(getResources().getColor(R.color.white_dim));
 
-				menuHandler.dismiss();
+				menuHandler.onDismiss();
 
 			mainMenuPanel.setVisibility(View.GONE);
 

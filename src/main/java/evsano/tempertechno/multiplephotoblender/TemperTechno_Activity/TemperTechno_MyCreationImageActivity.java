@@ -143,8 +143,8 @@ public class TemperTechno_MyCreationImageActivity extends AppCompatActivity impl
     public void onDeleteImage(final int i) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage((CharSequence) "Are you sure you want delete this?");
-        builder.setPositiveButton((CharSequence) "YES", new DeleteImageConfirmListener(this, i));
-        builder.setNegativeButton((CharSequence) "NO", new DeleteImageCancelListener(this));
+        builder.setPositiveButton((CharSequence) "YES", new DeleteImageListener(this, i));
+        builder.setNegativeButton((CharSequence) "NO", new CancelDialogListener(this));
         builder.show();
     }
 

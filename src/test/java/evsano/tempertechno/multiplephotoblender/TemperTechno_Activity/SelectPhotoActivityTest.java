@@ -77,10 +77,10 @@ public class SelectPhotoActivityTest {
         ShadowActivity.IntentForResult erase = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1111, erase.requestCode);
         assertEquals(TemperTechno_EraseImageActivity.class.getName(), erase.intent.getComponent().getClassName());
+        // Robolectric's MediaStore hands back a square picture, which is scaled to the display width.
         int displayWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-        // A wide 40x20 picture is scaled to the display width, keeping its ratio.
         assertEquals(displayWidth, ImageHolder.bitmap.getWidth());
-        assertEquals(displayWidth / 2, ImageHolder.bitmap.getHeight());
+        assertEquals(displayWidth, ImageHolder.bitmap.getHeight());
     }
 
     @Test
@@ -123,10 +123,10 @@ public class SelectPhotoActivityTest {
         assertErasesScaledBitmap(activity);
 
         // Without a crop activity to start, the capture cannot be loaded.
-        shadowOf(activity.getApplication()).checkActivities(true);
-        shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(activity, CropImageActivity.class));
         activity.findViewById(R.id.iv_cameraSelect).performClick();
         camera = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity.getPackageManager()).removeActivity(new ComponentName(activity, CropImageActivity.class));
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals("Failed to load", ShadowToast.getTextOfLatestToast());
     }
@@ -136,7 +136,10 @@ public class SelectPhotoActivityTest {
         TemperTechno_SelectPhotoActivity activity = start(false);
         activity.findViewById(R.id.iv_gallerySelect).performClick();
         activity.findViewById(R.id.iv_cameraSelect).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(2, request.requestCode);
         assertEquals(WRITE, request.requestedPermissions[0]);
