@@ -24,7 +24,7 @@ for aar in "$T"/aars/*.aar; do
     esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         if [ -f "$jar" ]; then
-            unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+            unzip -qo "$jar" -d "$out"
         fi
     done
     if [ "$out" = "$T/classes" ] && [ -d "$dir/res" ]; then
