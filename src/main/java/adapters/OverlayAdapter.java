@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 /**
- * Shows each of the filter overlays as a square thumbnail in a horizontal list.
+ * Shows each drawable of a list as a square thumbnail in a horizontal list (the filter overlays;
+ * the stickers and frames through its subclasses).
  */
 public class OverlayAdapter extends BaseAdapter {
 
