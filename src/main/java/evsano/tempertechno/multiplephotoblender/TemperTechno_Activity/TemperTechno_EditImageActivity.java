@@ -67,7 +67,6 @@ public class TemperTechno_EditImageActivity extends AppCompatActivity implements
     private com.google.android.gms.ads.InterstitialAd bannerAd;
     int pendingIndex;
 
-    private ArrayList<Integer> overlayIds = new ArrayList<>();
     ArrayList<View> overlayViews = new ArrayList<>();
     DismissCallback finishListener = new EditImageDismissListener(this);
     private ImageView backButton;
@@ -309,17 +308,17 @@ public class TemperTechno_EditImageActivity extends AppCompatActivity implements
                 onBackPressed();
                 break;
             case R.id.delete_button:
-                // Deletion is refused while one or no id is tracked, so at least one overlay
+                // Deletion is refused while one or no layer is tracked, so at least one overlay
                 // remains.
-                if (overlayIds.size() > 1) {
-                    for (int i = 0; i < overlayIds.size(); i++) {
-                        Log.e("rr", "onClick: " + overlayIds.size());
-                        View mUserView = overlayContainer.findViewById(overlayIds.get(i));
-                        if (overlayIds.get(i) == selectedId) {
+                if (overlayViews.size() > 1) {
+                    for (int i = 0; i < overlayViews.size(); i++) {
+                        Log.e("rr", "onClick: " + overlayViews.size());
+                        View mUserView = overlayViews.get(i);
+                        if (mUserView == activeOverlay) {
                             if (mUserView instanceof ImageView) {
-                                overlayContainer.removeViewAt(overlayIds.get(i));
-                                overlayIds.remove(i);
-                                Log.e("iidr", "" + selectedId);
+                                overlayFrame.removeView(mUserView);
+                                overlayViews.remove(i);
+                                Log.e("iidr", "" + i);
                                 // At most one overlay is removed per tap.
                                 return;
                             }

@@ -171,10 +171,11 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 	DismissCallback menuHandler = new MenuDismissCallback(this);
 
 	/**
-	 * Does nothing when no view has focus.
+	 * Its callers are the text dialog's buttons, so the focused view is taken from textDialog.
+	 * Does nothing when no view there has focus.
 	 */
 	final void hideKeyboard() {
-		View view = this.getCurrentFocus();
+		View view = this.textDialog.getCurrentFocus();
 		if (view != null) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -126,8 +126,9 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
             showInterstitialAd();
         }
         // Runs after any branch above. If the share screen raised its static flag during the 1111
-        // flow, this screen closes too.
+        // flow, this screen closes too, as the last of the chain, and lowers the flag again.
         if (requestCode == 1111 && TemperTechno_ShareImageActivity.finishRequested) {
+            TemperTechno_ShareImageActivity.finishRequested = false;
             setResult(-1);
             finish();
         }

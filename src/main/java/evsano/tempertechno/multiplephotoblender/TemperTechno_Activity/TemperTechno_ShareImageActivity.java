@@ -23,7 +23,7 @@ import evsano.tempertechno.multiplephotoblender.TemperTechno_Splash.AdPlacementI
 public class TemperTechno_ShareImageActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Read by the select-photo screen when its 1111 request returns. This class only ever sets it
-     * to true.
+     * to true; the select-photo screen lowers it once the chain has closed.
      */
     public static boolean finishRequested;
     NativeAd nativeAd;

@@ -208,9 +208,30 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void backClosesPanelFirstAndDeleteButtonKeepsImage() {
-        a.findViewById(R.id.delete_button).performClick();
+    public void deleteButtonRemovesSelectedLayerButNeverTheLast() {
+        View delete = a.findViewById(R.id.delete_button);
+        EditableStickerView s1 = a.activeOverlay;
+        delete.performClick();
         assertEquals("Keep At Least one image", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, a.overlayFrame.getChildCount());
+        a.addOverlayLayer(bmp(100, 80));
+        delete.performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(1, a.overlayFrame.getChildCount());
+        assertSame(s1, a.overlayFrame.getChildAt(0));
+        a.addOverlayLayer(bmp(100, 80));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.overlayFrame, cx - 50, cy - 40); // the new layer's delete handle
+        assertEquals(1, a.overlayFrame.getChildCount());
+        tap(a.overlayFrame, cx, cy);
+        assertSame(s1, a.activeOverlay);
+        delete.performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertSame(s1, a.overlayFrame.getChildAt(0));
+    }
+
+    @Test
+    public void backClosesPanelFirstThenLeaves() {
         a.findViewById(R.id.back_button).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.filter_list).getVisibility());
         assertFalse(a.isFinishing());

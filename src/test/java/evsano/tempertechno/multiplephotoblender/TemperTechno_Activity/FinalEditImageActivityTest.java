@@ -169,13 +169,20 @@ public class FinalEditImageActivityTest {
         a.applyTextStyle("", "", "Yo"); // re-enters the watcher, which must not loop
         assertEquals("Yo", a.textInput.getText().toString());
 
+        InputMethodManager imm = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+        a.textInput.requestFocus(); // tapped to type
+        d.findViewById(R.id.iconDone).performClick();
+        assertTrue(shadowOf(imm).isSoftInputVisible());
         Typeface before = a.textPreview.getTypeface();
         d.findViewById(R.id.iconAlign).performClick();
+        assertFalse(shadowOf(imm).isSoftInputVisible());
         idle();
         a.fontRecycler.getChildAt(0).performClick();
         Typeface font = a.textPreview.getTypeface();
         assertNotSame(before, font);
+        d.findViewById(R.id.iconDone).performClick();
         d.findViewById(R.id.iconColor).performClick();
+        assertFalse(shadowOf(imm).isSoftInputVisible());
         idle();
         assertEquals(20, a.fontRecycler.getAdapter().getItemCount());
         a.fontRecycler.getChildAt(2).performClick();
@@ -194,9 +201,6 @@ public class FinalEditImageActivityTest {
         black.performClick();
         assertEquals(0f, a.textPreview.getShadowRadius(), 0);
         assertEquals(0, black.getTag());
-
-        d.findViewById(R.id.iconDone).performClick();
-        assertTrue(shadowOf((InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 
         d.findViewById(R.id.iconCheck).performClick();
         idle();

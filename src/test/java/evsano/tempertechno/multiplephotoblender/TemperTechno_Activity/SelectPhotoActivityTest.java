@@ -1,6 +1,7 @@
 package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -161,5 +162,20 @@ public class SelectPhotoActivityTest {
         shadowOf(activity).receiveResult(erase, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void laterEraseBackKeepsScreenAfterChainClosed() {
+        TemperTechno_SelectPhotoActivity first = start(true);
+        Intent erase = new Intent(first, TemperTechno_EraseImageActivity.class);
+        TemperTechno_ShareImageActivity.finishRequested = true;
+        first.startActivityForResult(erase, 1111);
+        shadowOf(first).receiveResult(erase, Activity.RESULT_OK, null);
+        assertTrue(first.isFinishing());
+
+        TemperTechno_SelectPhotoActivity next = start(true);
+        next.startActivityForResult(erase, 1111);
+        shadowOf(next).receiveResult(erase, Activity.RESULT_CANCELED, null);
+        assertFalse(next.isFinishing());
     }
 }
