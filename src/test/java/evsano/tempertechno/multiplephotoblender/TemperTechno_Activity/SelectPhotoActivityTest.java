@@ -150,7 +150,7 @@ public class SelectPhotoActivityTest {
     }
 
     @Test
-    public void eraseResultClosesScreenWhenShareScreenAskedToFinish() {
+    public void eraseResultClosesScreenOnceWhenShareScreenAskedToFinish() {
         TemperTechno_SelectPhotoActivity activity = start(true);
         Intent erase = new Intent(activity, TemperTechno_EraseImageActivity.class);
         activity.startActivityForResult(erase, 1111);
@@ -162,17 +162,8 @@ public class SelectPhotoActivityTest {
         shadowOf(activity).receiveResult(erase, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    }
 
-    @Test
-    public void laterEraseBackKeepsScreenAfterChainClosed() {
-        TemperTechno_SelectPhotoActivity first = start(true);
-        Intent erase = new Intent(first, TemperTechno_EraseImageActivity.class);
-        TemperTechno_ShareImageActivity.finishRequested = true;
-        first.startActivityForResult(erase, 1111);
-        shadowOf(first).receiveResult(erase, Activity.RESULT_OK, null);
-        assertTrue(first.isFinishing());
-
+        // a later Back from the erase screen leaves the next select-photo screen open
         TemperTechno_SelectPhotoActivity next = start(true);
         next.startActivityForResult(erase, 1111);
         shadowOf(next).receiveResult(erase, Activity.RESULT_CANCELED, null);
