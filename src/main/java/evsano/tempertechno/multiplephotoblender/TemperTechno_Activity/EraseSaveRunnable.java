@@ -37,14 +37,12 @@ class EraseSaveRunnable implements Runnable {
         {
             File photoFile = new File(activity.getCacheDir(), ImageHolder.cacheFileName);
 
-            try {
+            try (FileOutputStream fout = new FileOutputStream(photoFile)) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG ignores the quality value of 100 and keeps the transparency left by erasing.
                 activity.sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                FileOutputStream fout = new FileOutputStream(photoFile);
                 fout.write(stream.toByteArray());
                 fout.flush();
-                fout.close();
             }
             catch (Exception e) {
                 // A write failure is only logged. The flow continues, and the bitmap still reaches

@@ -251,6 +251,7 @@ public class TemperTechno_EditImageActivity extends AppCompatActivity implements
                 previewImage.setImageBitmap(pickedBitmap);
             } catch (IOException e2) {
                 e2.printStackTrace();
+                Toast.makeText(this, "Try Again!", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 111 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             Uri imageUri = data.getData();
@@ -261,6 +262,7 @@ public class TemperTechno_EditImageActivity extends AppCompatActivity implements
                 imagePicked = true;
             } catch (IOException e3) {
                 e3.printStackTrace();
+                Toast.makeText(this, "Try Again!", Toast.LENGTH_SHORT).show();
             }
             // Runs whether or not the decode succeeded.
             hideInterstitialAd();

@@ -32,8 +32,8 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
      * Set by setupEraser. The tab handlers dereference eraseView and previewView, so setup must
      * run before any tab is used.
      */
-    public static EraserImageView eraseView;
-    public static EraserImageView previewView;
+    public EraserImageView eraseView;
+    public EraserImageView previewView;
     boolean modified;
     public ProgressDialog progressDialog;
     private RelativeLayout canvasLayout;
@@ -94,6 +94,10 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
                     }
                 }
             }
+        }
+        // When every pixel was erased there is nothing to crop to, and the bitmap stays whole.
+        if (left == w) {
+            return bitmap;
         }
         return Bitmap.createBitmap(bitmap, left, top, (w - left) - rightMargin, (h - top) - bottomMargin);
     }

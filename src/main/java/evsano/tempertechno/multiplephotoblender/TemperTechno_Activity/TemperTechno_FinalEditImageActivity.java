@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import adapters.FilterAdapter2;
 import adapters.FontAdapter;
@@ -603,9 +604,10 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 	/**
 	 * Writes a JPEG at quality 100 into the app folder on external storage. It then asks the media
 	 * scanner to index the file. The result is kept in the public static savedImageFile and
-	 * savedImagePath. Any failure while writing is only printed.
+	 * savedImagePath. A failure while writing is printed, the partial file is removed, and false
+	 * is returned.
 	 */
-	private void saveBitmap(Bitmap bitmap) {
+	private boolean saveBitmap(Bitmap bitmap) {
 
 		File sdCard = Environment.getExternalStorageDirectory();
 		File dir = new File(sdCard.getAbsolutePath() + "/"
@@ -623,22 +625,23 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 				+ getResources().getString(R.string.folder_name) + "/" + filename;
 		// file_path is built only for this log line.
 		Log.d("cache uri=", file_path);
-		try {
-			FileOutputStream out = new FileOutputStream(savedImageFile);
+		try (FileOutputStream out = new FileOutputStream(savedImageFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
-			sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-					Uri.fromFile(savedImageFile)));
 		} catch (Exception e) {
 			e.printStackTrace();
+			savedImageFile.delete();
+			return false;
 		}
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+				Uri.fromFile(savedImageFile)));
+		return true;
 	}
 
 	/**
-	 * onPreExecute shows a progress dialog. doInBackground renders, crops and saves the canvas.
-	 * onPostExecute dismisses the dialog and opens the share screen under SHARE_INTENT, so its
-	 * result comes back to onActivityResult.
+	 * onPreExecute shows a progress dialog and renders the canvas. doInBackground crops and saves
+	 * it. onPostExecute dismisses the dialog and opens the share screen under SHARE_INTENT, so its
+	 * result comes back to onActivityResult; a failed save only shows a toast.
 	 */
 	private class SaveAndShareTask extends AsyncTask<String, String, String> {
 
@@ -648,22 +651,21 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 		protected String doInBackground(String... params) {
 			publishProgress("Sleeping...");
 
-			// Runs on the background thread and draws the whole canvasLayout as currently laid
-			// out.
-			croppedBitmap = drawToBitmap(canvasLayout);
-
 			// Trims fully transparent margins, so the saved image is only the visible bounding
 			// box.
 			croppedBitmap = cropTransparent(croppedBitmap);
 
-			saveBitmap(croppedBitmap);
-			return null;
+			return saveBitmap(croppedBitmap) ? savedImagePath : null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (result == null) {
+				Toast.makeText(TemperTechno_FinalEditImageActivity.this, "Failed to save", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			startActivityForResult(new Intent(TemperTechno_FinalEditImageActivity.this,
 					TemperTechno_ShareImageActivity.class), SHARE_INTENT);
@@ -677,6 +679,10 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 			progressDialog = new ProgressDialog(TemperTechno_FinalEditImageActivity.this);
 			progressDialog.setMessage("Please Wait...");
 			progressDialog.show();
+
+			// Runs on the UI thread, before the background work, and draws the whole canvasLayout
+			// as currently laid out.
+			croppedBitmap = drawToBitmap(canvasLayout);
 		}
 
 	}

@@ -105,13 +105,14 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
                     Uri croppedUri = cropResult.getUri();
                     try {
                         // ImageHolder.bitmap is the hand-off to the erase screen, so it is set
-                        // before that screen starts. If loading fails, the failure is only logged
-                        // and the erase screen is not opened.
+                        // before that screen starts. If loading fails, a toast says so and the
+                        // erase screen is not opened.
                         ImageHolder.bitmap = scaleBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), croppedUri));
                         Intent eraseIntent = new Intent(this, TemperTechno_EraseImageActivity.class);
                         startActivityForResult(eraseIntent, 1111);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Failed to load", 0).show();
                     }
                 }
             }

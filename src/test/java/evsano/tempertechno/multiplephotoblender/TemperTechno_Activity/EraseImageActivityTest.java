@@ -1,7 +1,5 @@
 package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
 
-import static evsano.tempertechno.multiplephotoblender.TemperTechno_Activity.TemperTechno_EraseImageActivity.eraseView;
-import static evsano.tempertechno.multiplephotoblender.TemperTechno_Activity.TemperTechno_EraseImageActivity.previewView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +61,8 @@ public class EraseImageActivityTest {
         return ((BitmapDrawable) v.getDrawable()).getBitmap();
     }
 
-    static int px(int x, int y) {
-        return shown(eraseView).getPixel(x, y);
+    int px(int x, int y) {
+        return shown(act.eraseView).getPixel(x, y);
     }
 
     View view(int id) {
@@ -79,10 +77,10 @@ public class EraseImageActivityTest {
         return v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    static void drag(float x1, float x2, float y) {
-        touch(eraseView, MotionEvent.ACTION_DOWN, x1, y);
-        touch(eraseView, MotionEvent.ACTION_MOVE, x2, y);
-        touch(eraseView, MotionEvent.ACTION_UP, x2, y);
+    void drag(float x1, float x2, float y) {
+        touch(act.eraseView, MotionEvent.ACTION_DOWN, x1, y);
+        touch(act.eraseView, MotionEvent.ACTION_MOVE, x2, y);
+        touch(act.eraseView, MotionEvent.ACTION_UP, x2, y);
     }
 
     static MotionEvent pinch(int action, float x0, float x1) {
@@ -111,12 +109,12 @@ public class EraseImageActivityTest {
         open(bmp(200, 100, A));
         ViewGroup canvas = (ViewGroup) view(R.id.activity_graphic_render_preview);
         assertTrue(canvas.getWidth() > 0 && canvas.getHeight() > canvas.getWidth() / 2);
-        assertEquals(canvas.getWidth(), shown(eraseView).getWidth());
-        assertEquals(canvas.getWidth() / 2, shown(eraseView).getHeight(), 1);
-        assertSame(previewView, canvas.getChildAt(0));
-        assertSame(eraseView, canvas.getChildAt(1));
-        assertEquals(View.GONE, previewView.getVisibility());
-        assertEquals(200, eraseView.getOffset());
+        assertEquals(canvas.getWidth(), shown(act.eraseView).getWidth());
+        assertEquals(canvas.getWidth() / 2, shown(act.eraseView).getHeight(), 1);
+        assertSame(act.previewView, canvas.getChildAt(0));
+        assertSame(act.eraseView, canvas.getChildAt(1));
+        assertEquals(View.GONE, act.previewView.getVisibility());
+        assertEquals(200, act.eraseView.getOffset());
     }
 
     @Test
@@ -124,7 +122,7 @@ public class EraseImageActivityTest {
         open(bmp(100, 100, A));
         view(R.id.erase_tab).performClick();
         View canvas = view(R.id.activity_graphic_render_preview);
-        assertFalse(touch(eraseView, MotionEvent.ACTION_DOWN, 50, 250));
+        assertFalse(touch(act.eraseView, MotionEvent.ACTION_DOWN, 50, 250));
         touch(canvas, MotionEvent.ACTION_DOWN, 50, 250);
         touch(canvas, MotionEvent.ACTION_MOVE, 80, 270);
         assertEquals(30, canvas.getTranslationX(), 0.01);
@@ -162,8 +160,8 @@ public class EraseImageActivityTest {
         view(R.id.offset_tab).performClick();
         bar(R.id.offset_seek_bar, 300);
         bar(R.id.blur_seek_bar, 10); // threshold 20: B is within, C (21 off) is not
-        int w = shown(eraseView).getWidth();
-        touch(eraseView, MotionEvent.ACTION_DOWN, w / 8, 100);
+        int w = shown(act.eraseView).getWidth();
+        touch(act.eraseView, MotionEvent.ACTION_DOWN, w / 8, 100);
         assertEquals(0, px(w / 8, 100));
         assertEquals(0, px(3 * w / 8, 100));
         assertEquals(C, px(5 * w / 8, 100));
@@ -176,8 +174,8 @@ public class EraseImageActivityTest {
         eraseTool(0);
         drag(50, 100, 50);
         view(R.id.restore_tab).performClick();
-        assertEquals(View.VISIBLE, previewView.getVisibility());
-        assertEquals(A, shown(previewView).getPixel(75, 50));
+        assertEquals(View.VISIBLE, act.previewView.getVisibility());
+        assertEquals(A, shown(act.previewView).getPixel(75, 50));
         drag(60, 80, 50);
         assertEquals(A, px(70, 50));
         assertEquals(0, px(100, 50));
@@ -209,7 +207,7 @@ public class EraseImageActivityTest {
         Arrays.fill(square, A);
         b.setPixels(square, 0, 50, 25, 25, 50, 50);
         open(b);
-        int w = shown(eraseView).getWidth();
+        int w = shown(act.eraseView).getWidth();
         view(R.id.save_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7000));
         IntentForResult started = shadowOf(act).getNextStartedActivityForResult();
@@ -241,6 +239,7 @@ public class EraseImageActivityTest {
         assertEquals(A, c.getPixel(3, 4));
         assertEquals(4, c.getWidth());
         assertEquals(5, c.getHeight());
+        assertEquals(10, TemperTechno_EraseImageActivity.cropToContent(bmp(10, 10, 0)).getWidth()); // all erased
     }
 
     @Test

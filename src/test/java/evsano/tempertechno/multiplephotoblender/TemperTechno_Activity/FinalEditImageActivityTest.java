@@ -33,9 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import evsano.tempertechno.multiplephotoblender.R;
@@ -221,13 +224,26 @@ public class FinalEditImageActivityTest {
     }
 
     @Test
-    public void saveWritesCroppedJpegAndSharesThenClosesOnFinish() {
+    public void saveWritesCroppedJpegAndSharesThenClosesOnFinish() throws Exception {
+        final List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             public void execute(Runnable r) {
-                r.run();
+                background.add(r);
             }
         });
+        File blocker = new File(Environment.getExternalStorageDirectory(), a.getString(R.string.folder_name));
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile()); // a file where the folder goes: nothing can be written
         v(R.id.saveButton).performClick();
+        background.remove(0).run();
+        idle();
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals("Failed to save", ShadowToast.getTextOfLatestToast());
+        assertTrue(blocker.delete());
+
+        v(R.id.saveButton).performClick();
+        a.mainImage.setVisibility(View.INVISIBLE); // what was shown at the tap is what is saved
+        background.remove(0).run();
         idle();
         File saved = TemperTechno_FinalEditImageActivity.savedImageFile;
         assertEquals(new File(Environment.getExternalStorageDirectory(), a.getString(R.string.folder_name)),
