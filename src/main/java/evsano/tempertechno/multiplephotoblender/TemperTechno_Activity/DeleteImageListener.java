@@ -20,9 +20,9 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick (DialogInterface dialog, int arg1) {
         // Read the path before remove(), which shifts every later position down by one.
-        File s = new File(TemperTechno_MyCreationImageActivity.imagePaths.get(this.position));
-        if(s.exists()){
-            s.delete();
+        File file = new File(TemperTechno_MyCreationImageActivity.imagePaths.get(this.position));
+        if(file.exists()){
+            file.delete();
         }
         // Removed even when the file was missing or delete() returned false.
         TemperTechno_MyCreationImageActivity.imagePaths.remove(this.position);

@@ -16,7 +16,7 @@ class EditImageAlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is shifted by 30, so the overlay never turns fully transparent: progress 0
         // gives alpha 0.3, and progress 70 gives 1.0.
-        float opcity = ((float)progress + 30.0f) / 100.0f;
+        float opcity = (progress + 30.0f) / 100.0f;
         // Overlays that are not ImageViews ignore this bar.
         if(activity.activeOverlay instanceof ImageView)
         {

@@ -34,8 +34,7 @@ class EditImageInterstitialAdListener implements InterstitialAdListener {
         Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
         // After an error, the loading overlay stays up for 2000 ms before it is hidden. new
         // Handler() posts to the calling thread's Looper.
-        Handler h = new Handler();
-        h.postDelayed(new DelayedHideRunnable(this), 2000);
+        new Handler().postDelayed(new DelayedHideRunnable(this), 2000);
     }
 
     public void onAdClicked(Ad ad) {}

@@ -26,7 +26,7 @@ class EditImageItemClickListener implements AdapterView.OnItemClickListener {
         }
         else
         {
-            activity.previewImage.setImageDrawable(activity.getResources().getDrawable(((models.FilterItem)activity.filterItems.get(position)).getIconResId()));
+            activity.previewImage.setImageDrawable(activity.getResources().getDrawable(activity.filterItems.get(position).getIconResId()));
         }
     }
 

@@ -44,13 +44,7 @@ class MyCreationInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        String tag = "hr";
-        StringBuilder sb = new StringBuilder();
-        sb.append("onError:n ");
-        sb.append(adError.getErrorCode());
-        sb.append(" ");
-        sb.append(adError.getErrorMessage());
-        Log.i(tag, sb.toString());
+        Log.i("hr", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
         // On a load error, HideViewRunnable is posted to run 2000 ms later.
         new Handler().postDelayed(new HideViewRunnable(this), 2000);
     }

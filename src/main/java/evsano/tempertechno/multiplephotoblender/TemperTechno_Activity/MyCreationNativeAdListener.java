@@ -44,11 +44,9 @@ class MyCreationNativeAdListener implements NativeAdListener {
     public void onAdLoaded(Ad ad) {
         // Releases views bound by an earlier load before binding the new ones.
         activity.nativeAd.unregisterView();
-        LayoutInflater from = LayoutInflater.from(activity);
-        NativeAdLayout nativeAdLayout = this.layout;
         // Inflated with attachToRoot false, then added explicitly. Views from an earlier load are
         // not removed here.
-        LinearLayout linearLayout = (LinearLayout) from.inflate(R.layout.nativead, nativeAdLayout, false);
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.nativead, this.layout, false);
         this.layout.addView(linearLayout);
 
         LinearLayout adChoicesContainer = linearLayout.findViewById(R.id.ad_choices_container);
@@ -90,13 +88,7 @@ class MyCreationNativeAdListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        String tag = "dk's";
-        StringBuilder sb = new StringBuilder();
-        sb.append("onError:n ");
-        sb.append(adError.getErrorCode());
-        sb.append(" ");
-        sb.append(adError.getErrorMessage());
-        Log.e(tag, sb.toString());
+        Log.e("dk's", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
     }
 
     @Override

@@ -76,17 +76,15 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
                 if (bitmap.getPixel(x, y) != 0) {
-                    int startX = x + 0;
-                    if (startX < left) {
-                        left = startX;
+                    if (x < left) {
+                        left = x;
                     }
                     int endX = w - 1 - x;
                     if (endX < rightMargin) {
                         rightMargin = endX;
                     }
-                    int startY = y + 0;
-                    if (startY < top) {
-                        top = startY;
+                    if (y < top) {
+                        top = y;
                     }
                     int endY = h - 1 - y;
                     if (endY < bottomMargin) {

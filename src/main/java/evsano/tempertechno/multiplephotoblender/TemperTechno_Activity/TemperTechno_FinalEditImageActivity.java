@@ -871,7 +871,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 	}
 
 	private void saveImage() {
-		new SaveAndShareTask().execute(new String[0]);
+		new SaveAndShareTask().execute();
 	}
 
 	/**
@@ -979,7 +979,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 	public void initAds() {
 
 		// Initializing the AdMob Interstial.
-		interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(
 				R.string.admob_interstitial_id));
 

@@ -38,7 +38,7 @@ public class TemperTechno_MainActivity extends AppCompatActivity implements View
     private ImageView playStoreButton;
     private ImageView selectPhotoButton;
 
-    @Override // android.support.v4.app.FragmentActivity
+    @Override
     public void onBackPressed() {
         // Reports result code 101 to any caller that started this screen for a result, then closes
         // instead of the default back handling.
@@ -46,12 +46,12 @@ public class TemperTechno_MainActivity extends AppCompatActivity implements View
         finish();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
-        Intent intent2;
+        Intent intent;
         switch (view.getId()) {
             case R.id.ivselectPhoto:
-                intent2 = new Intent(this, TemperTechno_SelectPhotoActivity.class);
+                intent = new Intent(this, TemperTechno_SelectPhotoActivity.class);
                 break;
             case R.id.iv_moreApp:
                 // Opening the store page throws when no app handles the VIEW intent. The catch
@@ -62,22 +62,22 @@ public class TemperTechno_MainActivity extends AppCompatActivity implements View
                     // reach startActivity below.
                     return;
                 } catch (Exception e) {
-                    Toast.makeText((Context) this, (CharSequence) "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.ivmyCreation:
-                intent2 = new Intent(this, TemperTechno_MyCreationImageActivity.class);
+                intent = new Intent(this, TemperTechno_MyCreationImageActivity.class);
                 break;
             default:
                 return;
         }
-        startActivity(intent2);
+        startActivity(intent);
     }
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         this.adLayout = (NativeAdLayout) findViewById(R.id.NativeAdLayout);

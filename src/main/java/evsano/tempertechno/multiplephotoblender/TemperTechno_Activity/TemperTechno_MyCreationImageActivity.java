@@ -68,15 +68,11 @@ public class TemperTechno_MyCreationImageActivity extends AppCompatActivity impl
         if (listFiles != null) {
             // The array is walked backwards, but the order it yields does not matter because the
             // list is sorted afterwards.
-            for (int length = listFiles.length - 1; length >= 0; length--) {
-                File listedFile = listFiles[length];
+            for (int i = listFiles.length - 1; i >= 0; i--) {
+                File listedFile = listFiles[i];
                 String path = listedFile.toString();
-                File imageFile = new File(path);
-                StringBuilder sb = new StringBuilder();
-                sb.append("");
-                sb.append(imageFile.length());
-                Log.d(sb.toString(), "" + imageFile.length());
-                if (imageFile.length() > 1024 && (listedFile.toString().contains(".jpg") || listedFile.toString().contains(".png") || listedFile.toString().contains(".jpeg"))) {
+                Log.d("" + listedFile.length(), "" + listedFile.length());
+                if (listedFile.length() > 1024 && (listedFile.toString().contains(".jpg") || listedFile.toString().contains(".png") || listedFile.toString().contains(".jpeg"))) {
                     imagePaths.add(path);
                 }
                 System.out.println(path);
@@ -100,15 +96,9 @@ public class TemperTechno_MyCreationImageActivity extends AppCompatActivity impl
         // store page, built from the package name.
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
-        StringBuilder sb = new StringBuilder();
-        sb.append(getResources().getString(R.string.app_name));
-        sb.append(" Create By : https://play.google.com/store/apps/details?id=");
-        sb.append(getPackageName());
-        intent.putExtra("android.intent.extra.TEXT", sb.toString());
-        StringBuilder pathBuilder = new StringBuilder();
-        pathBuilder.append(imagePaths.get(i));
-        pathBuilder.append("");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(pathBuilder.toString())));
+        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name)
+                + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePaths.get(i))));
         startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 
@@ -132,8 +122,7 @@ public class TemperTechno_MyCreationImageActivity extends AppCompatActivity impl
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             wallpaperManager.setBitmap(BitmapFactory.decodeFile(imagePath, options));
             wallpaperManager.suggestDesiredDimensions(screenWidth / 2, screenHeight / 2);
-            Toast makeText = Toast.makeText(this, "Wallpaper Set", 1);
-            makeText.show();
+            Toast.makeText(this, "Wallpaper Set", 1).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -142,9 +131,9 @@ public class TemperTechno_MyCreationImageActivity extends AppCompatActivity impl
     @Override
     public void onDeleteImage(final int i) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage((CharSequence) "Are you sure you want delete this?");
-        builder.setPositiveButton((CharSequence) "YES", new DeleteImageListener(this, i));
-        builder.setNegativeButton((CharSequence) "NO", new CancelDialogListener(this));
+        builder.setMessage("Are you sure you want delete this?");
+        builder.setPositiveButton("YES", new DeleteImageListener(this, i));
+        builder.setNegativeButton("NO", new CancelDialogListener(this));
         builder.show();
     }
 
@@ -174,7 +163,7 @@ public class TemperTechno_MyCreationImageActivity extends AppCompatActivity impl
         ImageView imageView = (ImageView) dialog.findViewById(R.id.image_view);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().widthPixels, 17.0f));
         // A bare path parsed as a Uri has no scheme, and ImageView then loads it as a file path.
-        imageView.setImageURI(Uri.parse((String) imagePaths.get(i)));
+        imageView.setImageURI(Uri.parse(imagePaths.get(i)));
         dialog.show();
 
     }
@@ -188,37 +177,33 @@ public class TemperTechno_MyCreationImageActivity extends AppCompatActivity impl
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.my_creation);
+        setContentView(R.layout.my_creation);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         this.adLayout = (NativeAdLayout) findViewById(R.id.NativeAdLayout);
         loadNativeAd(this, adLayout);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_bgLoad);
-        this.loadingLayout = relativeLayout;
+        this.loadingLayout = (RelativeLayout) findViewById(R.id.rl_bgLoad);
         this.loadingLayout.setVisibility(View.VISIBLE);
         // The loading overlay is hidden after 5 seconds at most. A loaded interstitial hides it
         // sooner through its listener.
         new Handler().postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 loadingLayout.setVisibility(View.GONE);
             }
         }, 5000);
         initInterstitialAd();
-        ImageView imageView = (ImageView) findViewById(R.id.BACK_BUTTON);
-        this.backButton = imageView;
-        imageView.setOnClickListener(new MyCreationBackClickListener(this));
+        this.backButton = (ImageView) findViewById(R.id.BACK_BUTTON);
+        this.backButton.setOnClickListener(new MyCreationBackClickListener(this));
         this.emptyLayout = (LinearLayout) findViewById(R.id.ll_emptyLayout);
         // Must come before loadImages because the static list still holds the previous instance's
         // entries.
         imagePaths.clear();
         loadImages(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name)));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_image);
-        this.imageList = recyclerView;
-        recyclerView.setHasFixedSize(true);
+        this.imageList = (RecyclerView) findViewById(R.id.rv_image);
+        this.imageList.setHasFixedSize(true);
         // A span count of 1 gives a single column.
-        this.imageList.setLayoutManager(new GridLayoutManager((Context) this, 1));
-        ImageListAdapter imageListAdapter = new ImageListAdapter(this, this, imagePaths);
-        this.adapter = imageListAdapter;
-        this.imageList.setAdapter(imageListAdapter);
+        this.imageList.setLayoutManager(new GridLayoutManager(this, 1));
+        this.adapter = new ImageListAdapter(this, this, imagePaths);
+        this.imageList.setAdapter(this.adapter);
     }
 }

@@ -83,7 +83,7 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
                 Uri pickedUri = CropImage.getPickImageResultUri(this, intent);
                 // When this check is true, the crop waits: the Uri is parked in pendingUri and
                 // resumed from onRequestPermissionsResult under code 201.
-                if (CropImage.isReadExternalStoragePermissionsRequired((Context) this, pickedUri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired(this, pickedUri)) {
                     this.pendingUri = pickedUri;
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
                     return;
@@ -117,10 +117,10 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
                 }
             }
         } else if (resultCode == -1) {
-            // Holds only what openCamera set on this instance. It is not kept across recreation.
-            Uri uri = this.cameraUri;
+            // cameraUri holds only what openCamera set on this instance. It is not kept across
+            // recreation.
             try {
-                startCrop(uri);
+                startCrop(this.cameraUri);
             } catch (Exception e2) {
                 Toast.makeText(this, "Failed to load", 0).show();
             }
@@ -144,7 +144,7 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.select_image);
+        setContentView(R.layout.select_image);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         this.adLayout = (NativeAdLayout) findViewById(R.id.NativeAdLayout);
         loadNativeAd(this, adLayout);
@@ -161,8 +161,7 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
         if (requestCode == 201) {
             // A missing pendingUri, an empty result array or a denial all end in the toast.
             if (this.pendingUri == null || grantResults.length <= 0 || grantResults[0] != 0) {
-                Context context = this;
-                Toast.makeText(context, "Cancelling, required permissions are not granted", 0).show();
+                Toast.makeText(this, "Cancelling, required permissions are not granted", 0).show();
             } else {
                 startCrop(this.pendingUri);
             }
@@ -171,14 +170,7 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
         // not retried.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("Permission: ");
-                sb.append(permissions[0]);
-                sb.append("was ");
-                sb.append(grantResults[0]);
-                String message = sb.toString();
-                String tag = "TAG";
-                Log.v(tag, message);
+                Log.v("TAG", "Permission: " + permissions[0] + "was " + grantResults[0]);
             }
         }
         if (requestCode == 2) {
@@ -232,9 +224,8 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
     }
 
     public void requestInterstitialAd() {
-        InterstitialAd ad = this.interstitialAd;
-        if (ad != null) {
-            ad.loadAd(new AdRequest.Builder().build());
+        if (this.interstitialAd != null) {
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -242,8 +233,7 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
      * Acts only when the ad exists and ad.isLoaded() returns true.
      */
     public void showInterstitialAd() {
-        InterstitialAd ad = this.interstitialAd;
-        if (ad != null && ad.isLoaded()) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         }
     }

@@ -35,7 +35,7 @@ public class TemperTechno_ShareImageActivity extends AppCompatActivity implement
         this.nativeAd.loadAd();
     }
 
-    @Override // android.support.v4.app.FragmentActivity
+    @Override
     public void onBackPressed() {
         // Every exit through back counts as finished: the flag is raised and result -1 is
         // returned.
@@ -44,46 +44,34 @@ public class TemperTechno_ShareImageActivity extends AppCompatActivity implement
         finish();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
-        String notInstalledSuffix = "doesn't installed";
-        String instagramPackage = "com.instagram.android";
-        String facebookPackage = "com.facebook.katana";
-        String whatsAppPackage = "com.whatsapp";
         // All buttons share this intent, so TemperTechno_FinalEditImageActivity.savedImageFile
         // must already be set.
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("image/*");
-        StringBuilder sb = new StringBuilder();
-        sb.append(getResources().getString(R.string.app_name));
-        sb.append(" Create By : https://play.google.com/store/apps/details?id=");
-        sb.append(getPackageName());
-        intent.putExtra("android.intent.extra.TEXT", sb.toString());
+        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name)
+                + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(TemperTechno_FinalEditImageActivity.savedImageFile));
         // setPackage limits the intent to one app. If that app is missing, startActivity throws,
         // and the catch shows a toast instead.
         switch (view.getId()) {
             case R.id.ib_faceBook:
                 try {
-                    intent.setPackage(facebookPackage);
+                    intent.setPackage("com.facebook.katana");
                     startActivity(intent);
                     return;
-                } catch (Exception unused) {
-                    Toast makeText = Toast.makeText(this, "Facebook doesn't installed", 1);
-                    makeText.show();
+                } catch (Exception e) {
+                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
                     return;
                 }
             case R.id.ib_instagram:
                 try {
-                    intent.setPackage(instagramPackage);
+                    intent.setPackage("com.instagram.android");
                     startActivity(intent);
                     return;
-                } catch (Exception unused2) {
-                    StringBuilder instagramMessage = new StringBuilder();
-                    instagramMessage.append("Instagram ");
-                    instagramMessage.append(notInstalledSuffix);
-                    Toast makeText2 = Toast.makeText(this, instagramMessage.toString(), 1);
-                    makeText2.show();
+                } catch (Exception e) {
+                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
                     return;
                 }
             case R.id.ib_others:
@@ -95,15 +83,11 @@ public class TemperTechno_ShareImageActivity extends AppCompatActivity implement
                 return;
             case R.id.ib_whatsApp:
                 try {
-                    intent.setPackage(whatsAppPackage);
+                    intent.setPackage("com.whatsapp");
                     startActivity(intent);
                     return;
-                } catch (Exception unused3) {
-                    StringBuilder whatsAppMessage = new StringBuilder();
-                    whatsAppMessage.append("WhatsApp ");
-                    whatsAppMessage.append(notInstalledSuffix);
-                    Toast makeText3 = Toast.makeText(this, whatsAppMessage.toString(), 1);
-                    makeText3.show();
+                } catch (Exception e) {
+                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
                     return;
                 }
             default:
@@ -111,10 +95,10 @@ public class TemperTechno_ShareImageActivity extends AppCompatActivity implement
         }
     }
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.saved_layout);
+        setContentView(R.layout.saved_layout);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         this.adLayout = (NativeAdLayout) findViewById(R.id.NativeAdLayout);
         // The ad loads asynchronously; the image and buttons below do not wait for it.
@@ -127,7 +111,7 @@ public class TemperTechno_ShareImageActivity extends AppCompatActivity implement
         ((ImageView) findViewById(R.id.ib_privacy)).setOnClickListener(this);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 16908332) {
             onBackPressed();
