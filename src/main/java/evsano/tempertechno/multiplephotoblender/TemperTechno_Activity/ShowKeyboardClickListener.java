@@ -1,5 +1,6 @@
 package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -13,11 +14,10 @@ class ShowKeyboardClickListener implements View.OnClickListener {
     }
 
     /**
-     * "input_method" is the InputMethodManager service name. SHOW_IMPLICIT is a soft request that
-     * the system may decline.
+     * SHOW_IMPLICIT is a soft request that the system may decline.
      */
     public void onClick(View view) {
-        ((InputMethodManager) activity.getSystemService("input_method")).showSoftInput
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput
                 (activity.textInput, InputMethodManager.SHOW_IMPLICIT);
     }
 

@@ -96,7 +96,7 @@ public class TemperTechno_EditImageActivity extends AppCompatActivity implements
         EditableStickerView item = new EditableStickerView(this);
         item.setBitmap(sticker);
         item.setOperationListener(new EditImageStickerViewListener(this, item, sticker));
-        new RelativeLayout.LayoutParams(this.imageArea.getWidth(), this.imageArea.getHeight()).addRule(13);
+        new RelativeLayout.LayoutParams(this.imageArea.getWidth(), this.imageArea.getHeight()).addRule(RelativeLayout.CENTER_IN_PARENT);
         this.overlayFrame.addView(item);
         this.overlayViews.add(item);
         setActiveOverlay(item);
@@ -266,7 +266,7 @@ public class TemperTechno_EditImageActivity extends AppCompatActivity implements
             }
             // Runs whether or not the decode succeeded.
             hideInterstitialAd();
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The crop result is read through CropImage; a cancelled or failed crop does nothing
             // here.
             CropImageView.CropResult result = CropImage.getActivityResult(data);

@@ -21,6 +21,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -477,7 +478,7 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 	// renders a view into the shared static bitmap, measuring it first if it has not been laid out
 	public static Bitmap getBitmapFromView(View view) {
 		if (view.getMeasuredHeight() <= 0) {
-			view.measure(-2, -2);
+			view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(),
 					Bitmap.Config.ARGB_8888);
 			viewCanvas = new Canvas(viewBitmap);

@@ -2,6 +2,7 @@ package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -79,7 +80,7 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 200) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri pickedUri = CropImage.getPickImageResultUri(this, intent);
                 // When this check is true, the crop waits: the Uri is parked in pendingUri and
                 // resumed from onRequestPermissionsResult under code 201.
@@ -95,13 +96,13 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
         }
         // This is not an else of the block above, so a 200 result still passes through this chain.
         // There it matches nothing.
-        if (requestCode == 11 && resultCode == -1 && intent != null && intent.getData() != null) {
+        if (requestCode == 11 && resultCode == RESULT_OK && intent != null && intent.getData() != null) {
             startCrop(intent.getData());
             showInterstitialAd();
         } else if (requestCode != 1) {
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImageView.CropResult cropResult = CropImage.getActivityResult(intent);
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Uri croppedUri = cropResult.getUri();
                     try {
                         // ImageHolder.bitmap is the hand-off to the erase screen, so it is set
@@ -112,17 +113,17 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
                         startActivityForResult(eraseIntent, 1111);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(this, "Failed to load", 0).show();
+                        Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             // cameraUri holds only what openCamera set on this instance. It is not kept across
             // recreation.
             try {
                 startCrop(this.cameraUri);
             } catch (Exception e2) {
-                Toast.makeText(this, "Failed to load", 0).show();
+                Toast.makeText(this, "Failed to load", Toast.LENGTH_SHORT).show();
             }
             showInterstitialAd();
         }
@@ -130,7 +131,7 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
         // flow, this screen closes too, as the last of the chain, and lowers the flag again.
         if (requestCode == 1111 && TemperTechno_ShareImageActivity.finishRequested) {
             TemperTechno_ShareImageActivity.finishRequested = false;
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -160,8 +161,8 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 201) {
             // A missing pendingUri, an empty result array or a denial all end in the toast.
-            if (this.pendingUri == null || grantResults.length <= 0 || grantResults[0] != 0) {
-                Toast.makeText(this, "Cancelling, required permissions are not granted", 0).show();
+            if (this.pendingUri == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_SHORT).show();
             } else {
                 startCrop(this.pendingUri);
             }
@@ -169,12 +170,12 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
         // Codes 1 and 2 only log or build a message. The camera or gallery action that asked is
         // not retried.
         if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission: " + permissions[0] + "was " + grantResults[0]);
             }
         }
         if (requestCode == 2) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 StringBuilder writeMessage = new StringBuilder();
                 writeMessage.append("Permission: ");
                 writeMessage.append(permissions[0]);
@@ -199,10 +200,10 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
      * and returns false.
      */
     public boolean checkReadPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
@@ -213,10 +214,10 @@ public class TemperTechno_SelectPhotoActivity extends AppCompatActivity {
      * Same as checkReadPermission, for write access, under code 2.
      */
     public boolean checkWritePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);

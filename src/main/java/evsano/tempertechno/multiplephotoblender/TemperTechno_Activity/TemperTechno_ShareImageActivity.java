@@ -37,10 +37,10 @@ public class TemperTechno_ShareImageActivity extends AppCompatActivity implement
 
     @Override
     public void onBackPressed() {
-        // Every exit through back counts as finished: the flag is raised and result -1 is
+        // Every exit through back counts as finished: the flag is raised and RESULT_OK is
         // returned.
         finishRequested = true;
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -62,7 +62,7 @@ public class TemperTechno_ShareImageActivity extends AppCompatActivity implement
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ib_instagram:
@@ -71,7 +71,7 @@ public class TemperTechno_ShareImageActivity extends AppCompatActivity implement
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "Instagram doesn't installed", 1).show();
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.ib_others:
@@ -87,7 +87,7 @@ public class TemperTechno_ShareImageActivity extends AppCompatActivity implement
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     return;
                 }
             default:
@@ -113,7 +113,7 @@ public class TemperTechno_ShareImageActivity extends AppCompatActivity implement
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
