@@ -16,7 +16,7 @@ class EditImageGoogleAdListener extends AdListener {
 
     @Override
     public void onAdClosed() {
-        activity.loadBannerAd();
+        activity.loadGoogleInterstitialAd();
     }
 
 }

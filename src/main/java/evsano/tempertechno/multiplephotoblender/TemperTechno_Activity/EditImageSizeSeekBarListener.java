@@ -15,7 +15,7 @@ class EditImageSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Acts only on ImageView overlays. The size is stored twice: as text in the content
-        // description and in pendingIndex.
+        // description and in overlaySize.
         if(activity.activeOverlay instanceof ImageView)
         {
             // Progress 0 is clamped to 1, so neither store ever holds 0. From progress 1 upward
@@ -23,12 +23,12 @@ class EditImageSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             if(progress == 0)
             {
                 activity.activeOverlay.setContentDescription("1");
-                activity.pendingIndex = 1;
+                activity.overlaySize = 1;
             }
             else
             {
                 activity.activeOverlay.setContentDescription(progress+"");
-                activity.pendingIndex = progress;
+                activity.overlaySize = progress;
                 Log.e("bo",progress+"");
             }
         }

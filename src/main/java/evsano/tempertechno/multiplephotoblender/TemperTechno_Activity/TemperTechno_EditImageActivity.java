@@ -64,8 +64,8 @@ public class TemperTechno_EditImageActivity extends AppCompatActivity implements
 
     ArrayList<FilterItem> filterItems;
     FilterAdapter filterAdapter;
-    private com.google.android.gms.ads.InterstitialAd bannerAd;
-    int pendingIndex;
+    private com.google.android.gms.ads.InterstitialAd googleInterstitialAd;
+    int overlaySize;
 
     ArrayList<View> overlayViews = new ArrayList<>();
     DismissCallback finishListener = new EditImageDismissListener(this);
@@ -265,7 +265,7 @@ public class TemperTechno_EditImageActivity extends AppCompatActivity implements
                 Toast.makeText(this, "Try Again!", Toast.LENGTH_SHORT).show();
             }
             // Runs whether or not the decode succeeded.
-            hideInterstitialAd();
+            showGoogleInterstitialAd();
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // The crop result is read through CropImage; a cancelled or failed crop does nothing
             // here.
@@ -394,33 +394,33 @@ public class TemperTechno_EditImageActivity extends AppCompatActivity implements
         loadingLayout = (RelativeLayout) findViewById(R.id.loading_layout);
         loadingLayout.setVisibility(View.VISIBLE);
         // Posted 5000 ms later through a Handler on the current (main) thread.
-        new Handler().postDelayed(new HideImageViewRunnable(this), 5000);
+        new Handler().postDelayed(new HideLoadingRunnable(this), 5000);
         loadInterstitialAd();
 
-        // bannerAd is created here, before loadBannerAd, which skips loading while bannerAd is
-        // null.
+        // googleInterstitialAd is created here, before loadGoogleInterstitialAd, which skips
+        // loading while the field is null.
         setupAds();
-        loadBannerAd();
+        loadGoogleInterstitialAd();
     }
 
     public void setupAds() {
-        this.bannerAd = new com.google.android.gms.ads.InterstitialAd(this);
-        this.bannerAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
-        this.bannerAd.setAdListener(new EditImageGoogleAdListener(this));
+        this.googleInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        this.googleInterstitialAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
+        this.googleInterstitialAd.setAdListener(new EditImageGoogleAdListener(this));
     }
 
-    public void loadBannerAd() {
-        if (this.bannerAd != null) {
-            this.bannerAd.loadAd(new AdRequest.Builder().build());
+    public void loadGoogleInterstitialAd() {
+        if (this.googleInterstitialAd != null) {
+            this.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
     /**
      * Shows the Google interstitial only once it has loaded; otherwise the call does nothing.
      */
-    public void hideInterstitialAd() {
-        if (this.bannerAd != null && this.bannerAd.isLoaded()) {
-            this.bannerAd.show();
+    public void showGoogleInterstitialAd() {
+        if (this.googleInterstitialAd != null && this.googleInterstitialAd.isLoaded()) {
+            this.googleInterstitialAd.show();
         }
     }
 }

@@ -58,7 +58,7 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
     private ImageView backIcon;
     private ImageView restoreIcon;
     private ImageView sizeIcon;
-    private TextView sizeLabel1;
+    private TextView sizeLabel;
 
     // Crops the bitmap to the bounds of its non-transparent pixels.
     public static Bitmap cropToContent(Bitmap bitmap) {
@@ -163,7 +163,7 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
         restoreIcon = (ImageView) findViewById(R.id.restore_icon);
         restoreLabel = (TextView) findViewById(R.id.restore_label);
         sizeIcon = (ImageView) findViewById(R.id.size_icon);
-        sizeLabel1 = (TextView) findViewById(R.id.size_label);
+        sizeLabel = (TextView) findViewById(R.id.size_label);
         backIcon = (ImageView) findViewById(R.id.back_icon);
         backLabel = (TextView) findViewById(R.id.back_Label);
         eraseIcon = (ImageView) findViewById(R.id.erease_icon);
@@ -189,7 +189,7 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
         restoreIcon.setColorFilter(this.getResources().getColor(R.color.toolbar_icon_normal));
         restoreLabel.setTextColor(this.getResources().getColor(R.color.toolbar_icon_normal));
         sizeIcon.setColorFilter(this.getResources().getColor(R.color.toolbar_icon_normal));
-        sizeLabel1.setTextColor(this.getResources().getColor(R.color.toolbar_icon_normal));
+        sizeLabel.setTextColor(this.getResources().getColor(R.color.toolbar_icon_normal));
     }
 
     final void hidePanels() {
@@ -234,13 +234,13 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
                 dialog.setCancelable(false);
                 // The user cannot dismiss this dialog; it is handed to the runnable on the
                 // background thread.
-                new Thread(new EraseFinishRunnable(this, dialog)).start();
+                new Thread(new EraseRedoRunnable(this, dialog)).start();
                 break;
             case R.id.erase_tab:
                 resetToolColors();
                 hidePanels();
                 sizeIcon.setColorFilter(this.getResources().getColor(R.color.toolbar_icon_pressed));
-                sizeLabel1.setTextColor(this.getResources().getColor(R.color.toolbar_icon_pressed));
+                sizeLabel.setTextColor(this.getResources().getColor(R.color.toolbar_icon_pressed));
                 previewView.setVisibility(View.GONE);
                 eraseView.setTouchEnabled(false);
                 // In this tool eraseView ignores touches and canvasLayout gets a
@@ -253,7 +253,7 @@ public class TemperTechno_EraseImageActivity extends AppCompatActivity implement
             case R.id.erase_done_button:
                 ProgressDialog progress = ProgressDialog.show(this, "", getString(R.string.please_wait) + "...", true);
                 progress.setCancelable(false);
-                new Thread(new EraseProgressRunnable(this, progress)).start();
+                new Thread(new EraseUndoRunnable(this, progress)).start();
                 break;
             case R.id.save_button:
                 this.progressDialog = ProgressDialog.show(this, "Please Wait","Image is saving");

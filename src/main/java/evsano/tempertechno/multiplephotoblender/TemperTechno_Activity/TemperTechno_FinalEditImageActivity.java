@@ -441,10 +441,10 @@ public class TemperTechno_FinalEditImageActivity extends AppCompatActivity imple
 		textDialog.setOnDismissListener(new DialogCloseListener(this));
 
 		dialogIconAlign = (ImageView) textDialog.findViewById(R.id.iconAlign);
-		dialogIconAlign.setOnClickListener(new FinalEditLayoutClickListener(this));
+		dialogIconAlign.setOnClickListener(new FontButtonClickListener(this));
 
 		dialogIconColor = (ImageView) textDialog.findViewById(R.id.iconColor);
-		dialogIconColor.setOnClickListener(new FilterButtonClickListener(this));
+		dialogIconColor.setOnClickListener(new ColorButtonClickListener(this));
 
 		colorSwatchBlack = (ImageView) textDialog.findViewById(R.id.colorSwatchBlack);
 		colorSwatchBlack.setTag(0);

@@ -2,24 +2,24 @@ package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
 
 import android.app.ProgressDialog;
 
-class EraseProgressRunnable implements Runnable {
+class EraseRedoRunnable implements Runnable {
 
     final TemperTechno_EraseImageActivity activity;
     final ProgressDialog dialog;
 
-    EraseProgressRunnable(TemperTechno_EraseImageActivity activity, ProgressDialog dialog)
+    EraseRedoRunnable(TemperTechno_EraseImageActivity activity, ProgressDialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     /**
-     * Posts the undo to the UI thread, then keeps the dialog up for 500 ms on whichever thread
-     * runs this. Dismiss runs even if the sleep throws.
+     * Posts the redo to the UI thread, then holds the dialog for 500 ms on the running thread. It
+     * is dismissed even after an exception.
      */
     public void run() {
         try {
-            activity.runOnUiThread(new EraseProgressUpdateRunnable(this));
+            activity.runOnUiThread(new EraseRedoUpdateRunnable(this));
             Thread.sleep(500);
         }
         catch (Exception e) {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Removes the edit screen's loading overlay. GONE also frees the space it took in the layout.
  */
-class HideImageViewRunnable implements Runnable {
+class HideLoadingRunnable implements Runnable {
 
     final TemperTechno_EditImageActivity activity;
 
-    HideImageViewRunnable(TemperTechno_EditImageActivity activity)
+    HideLoadingRunnable(TemperTechno_EditImageActivity activity)
     {
         this.activity = activity;
     }

@@ -2,24 +2,24 @@ package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
 
 import android.app.ProgressDialog;
 
-class EraseFinishRunnable implements Runnable {
+class EraseUndoRunnable implements Runnable {
 
     final TemperTechno_EraseImageActivity activity;
     final ProgressDialog dialog;
 
-    EraseFinishRunnable(TemperTechno_EraseImageActivity activity, ProgressDialog dialog)
+    EraseUndoRunnable(TemperTechno_EraseImageActivity activity, ProgressDialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     /**
-     * Posts the redo to the UI thread, then holds the dialog for 500 ms on the running thread. It
-     * is dismissed even after an exception.
+     * Posts the undo to the UI thread, then keeps the dialog up for 500 ms on whichever thread
+     * runs this. Dismiss runs even if the sleep throws.
      */
     public void run() {
         try {
-            activity.runOnUiThread(new EraseFinishUpdateRunnable(this));
+            activity.runOnUiThread(new EraseUndoUpdateRunnable(this));
             Thread.sleep(500);
         }
         catch (Exception e) {

@@ -3,11 +3,11 @@ package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-class FinalEditLayoutClickListener implements View.OnClickListener {
+class FontButtonClickListener implements View.OnClickListener {
 
     final TemperTechno_FinalEditImageActivity activity;
 
-    FinalEditLayoutClickListener(TemperTechno_FinalEditImageActivity activity)
+    FontButtonClickListener(TemperTechno_FinalEditImageActivity activity)
     {
         this.activity = activity;
     }

@@ -3,11 +3,11 @@ package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-class FilterButtonClickListener implements View.OnClickListener {
+class ColorButtonClickListener implements View.OnClickListener {
 
     final TemperTechno_FinalEditImageActivity activity;
 
-    FilterButtonClickListener(TemperTechno_FinalEditImageActivity activity)
+    ColorButtonClickListener(TemperTechno_FinalEditImageActivity activity)
     {
         this.activity = activity;
     }
@@ -17,9 +17,9 @@ class FilterButtonClickListener implements View.OnClickListener {
         // fontRecycler is reused for the color palette, replacing its current adapter. Picks are
         // routed to applyTextStyle through the callback set after attaching.
         activity.fontRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        ImageAdapterHost.FilterAdapter filterAdapter = new ImageAdapterHost.FilterAdapter(activity.colorPalette,activity);
-        activity.fontRecycler.setAdapter(filterAdapter);
-        filterAdapter.setItemClickCallback(new FilterItemCallback(this));
+        ColorAdapter colorAdapter = new ColorAdapter(activity.colorPalette,activity);
+        activity.fontRecycler.setAdapter(colorAdapter);
+        colorAdapter.setItemClickCallback(new ColorItemCallback(this));
     }
 
 }

@@ -2,11 +2,11 @@ package evsano.tempertechno.multiplephotoblender.TemperTechno_Activity;
 
 import android.view.View;
 
-class FilterItemCallback implements ImageAdapterHost.FilterAdapter.ItemClickCallback {
+class ColorItemCallback implements ColorAdapter.ItemClickCallback {
 
-    final FilterButtonClickListener owner;
+    final ColorButtonClickListener owner;
 
-    FilterItemCallback(FilterButtonClickListener owner)
+    ColorItemCallback(ColorButtonClickListener owner)
     {
         this.owner = owner;
     }
